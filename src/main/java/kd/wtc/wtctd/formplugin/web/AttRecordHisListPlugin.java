@@ -100,7 +100,7 @@ public class AttRecordHisListPlugin extends HRDataBaseList {
      */
     private void buildDyProp(DynamicObjectCollection rows) {
         DynamicObject dynamicObject = WTCCollectionIndexUtil.getEleFromList(rows, 0).isPresent()
-                ? (DynamicObject) WTCCollectionIndexUtil.getEleFromList(rows, 0).get() : null;
+                ? WTCCollectionIndexUtil.getEleFromList(rows, 0).get() : null;
         if (dynamicObject == null) {
             return;
         }
