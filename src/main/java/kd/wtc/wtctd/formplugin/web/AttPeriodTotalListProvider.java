@@ -65,23 +65,21 @@ public class AttPeriodTotalListProvider extends ListDataProvider {
     private BigDecimal getFormatValue(Long attItemId, BigDecimal valueLong) {
         HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("wtbd_attitem");
         String selectProperties = "dataaccuracy,precisiontail";
-        DynamicObject query = hrBaseServiceHelper.queryOne(selectProperties, new QFilter[]{new QFilter("id", "=", attItemId)});
-        if (query == null) return valueLong;
-        int dataAccuracy = query.getInt("dataaccuracy");
-        String roundingMode = query.getString("precisiontail");
-        // The ordinal equals the matching legacy BigDecimal rounding constant that
-        // RoundingMode.valueOf(int) maps back: UP is 0, DOWN is 1, HALF_UP is 4.
-        int precision = RoundingMode.HALF_UP.ordinal();
-        switch (roundingMode) {
+        DynamicObject attItem = hrBaseServiceHelper.queryOne(selectProperties, new QFilter[]{new QFilter("id", "=", attItemId)});
+        if (attItem == null) return valueLong;
+        int dataAccuracy = attItem.getInt("dataaccuracy");
+        String precisionTail = attItem.getString("precisiontail");
+        RoundingMode roundingMode = RoundingMode.HALF_UP;
+        switch (precisionTail) {
             case "2":
-                precision = RoundingMode.DOWN.ordinal();
+                roundingMode = RoundingMode.DOWN;
                 break;
             case "3":
-                precision = RoundingMode.UP.ordinal();
+                roundingMode = RoundingMode.UP;
                 break;
             default:
         }
-        return valueLong.setScale(dataAccuracy, RoundingMode.valueOf(precision));
+        return valueLong.setScale(dataAccuracy, roundingMode);
     }
 
     /**
