@@ -30,12 +30,12 @@ public class AttPeriodTotalListProvider extends ListDataProvider {
         // added.
         if (rows.isEmpty()) return rows;
         //获取考勤档案快照
-        Set<Long> attmain = rows.stream().map(dy -> dy.getDynamicObject("attmain"))
+        Set<Long> attMainIds = rows.stream().map(dy -> dy.getDynamicObject("attmain"))
                 .filter(Objects::nonNull)
                 .map(dy -> dy.getLong("id"))
                 .collect(Collectors.toSet());
         //加载对象
-        DynamicObject[] attMainDys = serviceHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("id","in",attmain)});
+        DynamicObject[] attMainDys = serviceHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("id","in",attMainIds)});
         Map<Long,DynamicObject> attBaseMap = new HashMap<>();
         for(DynamicObject attMainDy : attMainDys) {
             // Only the first loaded object per id is kept, and rows with the same attmain share

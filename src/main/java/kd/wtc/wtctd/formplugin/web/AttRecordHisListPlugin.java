@@ -37,11 +37,11 @@ public class AttRecordHisListPlugin extends HRDataBaseList {
                 // An empty page returns at once, skipping the query with an empty id set and the
                 // column setup.
                 if(rows.isEmpty()) return rows;
-                Set<Long> attmain = rows.stream().map(dy -> dy.getDynamicObject("attmain"))
+                Set<Long> attMainIds = rows.stream().map(dy -> dy.getDynamicObject("attmain"))
                         .filter(Objects::nonNull)
                         .map(dy -> dy.getLong("id"))
                         .collect(Collectors.toSet());
-                DynamicObject[] attMainDys = serviceHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("id","in",attmain)});
+                DynamicObject[] attMainDys = serviceHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("id","in",attMainIds)});
                 Map<Long,DynamicObject> attBaseMap = new HashMap<>();
                 for(DynamicObject attMainDy : attMainDys) {
                     // Only the first loaded object per id is kept.
